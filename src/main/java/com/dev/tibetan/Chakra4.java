@@ -1,0 +1,280 @@
+package com.dev.tibetan;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.SoundPool;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Environment;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+
+import com.dev.tibetanhealing.R;
+
+/**
+ * Full-screen screen for one chakra: loops its track, rotates its sign and returns to MainActivity
+ * when the session timer ends, the stop button is pressed or back is pressed.
+ */
+public class Chakra4 extends Activity {
+
+    /**
+     * Static, so every instance of this class shares one pool, and each onCreate replaces it.
+     */
+    public static SoundPool soundPool;
+    public static int soundIDclick;
+    public AudioManager audio;
+
+    public static String chakrasDir =
+            (Environment.getExternalStorageDirectory()
+                    .getAbsolutePath()) + "/Android/data/com.dev.meditation";
+    /**
+     * Static, so the level set here carries over to later instances of this screen within the same
+     * process; it starts at 13 each time the class loads.
+     */
+    public static int volume = 13;
+    ImageView ivAnim, ivSign, ivInfo, title, volMinus, volPlus, iv_s, aura;
+    public static CountDownTimer Timer;
+    public MediaPlayer mediaPlayer7;
+    public int animNumber = 1;
+    public Animation rotateSign,fade;
+    public Animation rotateIn, rotateOut, enlargeTitle, rotateSpeed;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+
+        // The no-title feature must be requested before setContentView, which comes two lines
+        // later; requesting it afterwards throws.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+
+        setContentView(R.layout.activity_chakra4);
+
+        // One stream at a time, so a fast second tap cuts off the click sound that is still
+        // playing.
+        soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+        soundIDclick = soundPool.load(this, R.raw.blop, 1);
+
+        ivSign = (ImageView) findViewById(R.id.imageViewSignC4);
+        iv_s = (ImageView) findViewById(R.id.imageViewPlayStop1);
+        ivInfo = (ImageView) findViewById(R.id.imageViewInfo);
+        volMinus = (ImageView) findViewById(R.id.imageViewVolMinus);
+        volPlus = (ImageView) findViewById(R.id.imageViewVolPlus);
+        ivAnim = (ImageView) findViewById(R.id.imageViewAnim);
+        title = (ImageView) findViewById(R.id.imageViewCha4Title);
+        aura=(ImageView)findViewById(R.id.imageViewSign4Aura);
+
+        audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+
+        //animation
+        rotateSign = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate);
+        rotateIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_in);
+        rotateOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_out);
+        enlargeTitle = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.enlarge_title);
+        rotateSpeed = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_speed);
+        fade = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade);
+
+        aura.startAnimation(fade);
+
+
+
+
+
+        // Session length comes from MainActivity.timerChakraSetTo in milliseconds; the 1000 ms
+        // tick interval is unused, because onTick is empty.
+        Timer = new CountDownTimer((long) MainActivity.timerChakraSetTo, 1000) {
+
+            @Override
+            public void onTick(long millisUntilFinished) {
+            }
+
+            @Override
+            public void onFinish() {
+                // Stopping here first matters: ReleaseMP only releases a player that is still
+                // playing.
+                mediaPlayer7.stop();
+                Timer.cancel();
+                ReleaseMP();
+                // Puts the shared session length back to 40000000 ms, about 11 hours, so the next
+                // chakra screen is effectively untimed unless MainActivity sets it again.
+                MainActivity.timerChakraSetTo = 40000000;
+
+                Intent i6 = new Intent(getApplicationContext(),
+                        MainActivity.class);
+                startActivity(i6);
+                finish();
+
+            }
+
+        };
+
+        Timer.start();
+
+        iv_s.setOnClickListener(new OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+                soundPool.play(soundIDclick, 0.3f, 0.3f, 0, 0, 1);
+                // Release and cancel must happen before finish, or the looping track and the timer
+                // keep running after the screen closes.
+                ReleaseMP();
+                Timer.cancel();
+                Intent i = new Intent(getApplicationContext(),
+                        MainActivity.class);
+
+                startActivity(i);
+                finish();
+            }
+
+        });
+
+        // The dialog is built once per screen and is reused on every info tap.
+        final Dialog dialogInfo4 = new Dialog(Chakra4.this);
+        dialogInfo4.getWindow().setBackgroundDrawableResource(
+                android.R.color.transparent);
+        dialogInfo4.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialogInfo4.setContentView(R.layout.info4_layout);
+
+        ivInfo.setOnClickListener(new OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                soundPool.play(soundIDclick, 0.3f, 0.3f, 0, 0, 1);
+                dialogInfo4.show();
+            }
+        });
+
+        volMinus.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                soundPool.play(soundIDclick, 0.3f, 0.3f, 0, 0, 1);
+
+                // Clamps at 0, so repeated taps never go below silence.
+                if (volume > 0)
+                    --volume;
+
+                // Sets the device music-stream volume itself, not only this player's volume, so
+                // the change also affects other apps.
+                audio.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
+            }
+        });
+
+        volPlus.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                soundPool.play(soundIDclick, 0.3f, 0.3f, 0, 0, 1);
+
+                // Caps at 15. This cap does not query the device's real maximum for the stream.
+                if (volume < 15)
+                    volume++;
+
+                audio.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
+            }
+        });
+
+
+        ivAnim.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                soundPool.play(soundIDclick, 0.3f, 0.3f, 0, 0, 1);
+
+                // Cycles the sign through four animations, 1→2→3→4→1. clearAnimation drops the
+                // running one before the next starts.
+                if (animNumber == 1) {
+                    ivSign.clearAnimation();
+                    ivSign.startAnimation(rotateIn);
+                    animNumber = 2;
+                } else if (animNumber == 2) {
+                    ivSign.clearAnimation();
+                    ivSign.startAnimation(rotateOut);
+                    animNumber = 3;
+                } else if (animNumber == 3) {
+                    ivSign.clearAnimation();
+                    ivSign.startAnimation(rotateSpeed);
+                    animNumber = 4;
+                } else if (animNumber == 4) {
+                    ivSign.clearAnimation();
+                    ivSign.startAnimation(rotateSign);
+                    animNumber = 1;
+                }
+            }
+        });
+
+        // This animation is replaced a few lines later when rotateSign starts on the same view, so
+        // only rotateSign is seen.
+        ivSign.startAnimation(enlargeTitle);
+        mediaPlayer7 = new MediaPlayer();
+
+        mediaPlayer7.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        mediaPlayer7.setLooping(true);
+
+        ivSign.startAnimation(rotateSign);
+        title.startAnimation(enlargeTitle);
+
+
+        try {
+
+            // Replaces the player built above, so its stream type and looping settings are lost.
+            // MediaPlayer.create returns a player that is already prepared, and it returns null if
+            // creation fails.
+            mediaPlayer7 = MediaPlayer.create(this,
+                            R.raw.chakra4);
+            mediaPlayer7.start();
+
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
+
+        // Second start on a player that is already started; it runs even if the try block caught
+        // an exception.
+        mediaPlayer7.start();
+    }
+
+
+    /**
+     * Releases only while playing; a paused or stopped player stays allocated. After release the
+     * field is null, so later calls that use it would throw a NullPointerException.
+     */
+    public void ReleaseMP() {
+        try {
+            if (mediaPlayer7.isPlaying()) {
+                mediaPlayer7.stop();
+                mediaPlayer7.reset();
+                mediaPlayer7.release();
+                mediaPlayer7 = null;
+            }
+        } catch (IllegalStateException ex) {
+        }
+    }
+
+    public void onBackPressed() {
+        // Finishing is already started by the base call; the cleanup after it still runs within
+        // this same call.
+        super.onBackPressed();
+        ReleaseMP();
+        Timer.cancel();
+
+        Intent i = new Intent(getApplicationContext(),
+                MainActivity.class);
+        startActivity(i);
+        finish();
+    }
+
+}
