@@ -393,6 +393,12 @@ public class MainActivity extends Activity {
             	aura5 .setVisibility(View.INVISIBLE);
             	aura6 .setVisibility(View.INVISIBLE);
             	aura7 .setVisibility(View.INVISIBLE);
+            	aura2.clearAnimation();
+            	aura3.clearAnimation();
+            	aura4.clearAnimation();
+            	aura5.clearAnimation();
+            	aura6.clearAnimation();
+            	aura7.clearAnimation();
             	
             }
         });
@@ -450,6 +456,12 @@ public class MainActivity extends Activity {
               	aura5 .setVisibility(View.INVISIBLE);
               	aura6 .setVisibility(View.INVISIBLE);
               	aura7 .setVisibility(View.INVISIBLE);
+            	aura1.clearAnimation();
+            	aura3.clearAnimation();
+            	aura4.clearAnimation();
+            	aura5.clearAnimation();
+            	aura6.clearAnimation();
+            	aura7.clearAnimation();
             }
         });
         ivc3.setOnClickListener(new View.OnClickListener() {
@@ -505,6 +517,12 @@ public class MainActivity extends Activity {
               	aura5 .setVisibility(View.INVISIBLE);
               	aura6 .setVisibility(View.INVISIBLE);
               	aura7 .setVisibility(View.INVISIBLE);
+            	aura1.clearAnimation();
+            	aura2.clearAnimation();
+            	aura4.clearAnimation();
+            	aura5.clearAnimation();
+            	aura6.clearAnimation();
+            	aura7.clearAnimation();
 
             }
         });
@@ -561,6 +579,12 @@ public class MainActivity extends Activity {
               	aura5 .setVisibility(View.INVISIBLE);
               	aura6 .setVisibility(View.INVISIBLE);
               	aura7 .setVisibility(View.INVISIBLE);
+            	aura1.clearAnimation();
+            	aura2.clearAnimation();
+            	aura3.clearAnimation();
+            	aura5.clearAnimation();
+            	aura6.clearAnimation();
+            	aura7.clearAnimation();
             	
             }
         });
@@ -619,6 +643,12 @@ public class MainActivity extends Activity {
               	aura2 .setVisibility(View.INVISIBLE);
               	aura6 .setVisibility(View.INVISIBLE);
               	aura7 .setVisibility(View.INVISIBLE);
+            	aura1.clearAnimation();
+            	aura2.clearAnimation();
+            	aura3.clearAnimation();
+            	aura4.clearAnimation();
+            	aura6.clearAnimation();
+            	aura7.clearAnimation();
             	
             }
         });
