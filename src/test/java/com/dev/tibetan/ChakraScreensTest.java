@@ -125,9 +125,11 @@ public class ChakraScreensTest {
             assertEquals(14, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
             volume.setInt(null, 0);
             click(R.id.imageViewVolMinus);
+            assertEquals(0, volume.getInt(null));
             assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
             volume.setInt(null, 15);
             click(R.id.imageViewVolPlus);
+            assertEquals(15, volume.getInt(null));
             assertEquals(15, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         }
     }

@@ -139,7 +139,8 @@ public class MainActivityTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.buttonCancekk).performClick();
             click(R.id.imageViewColorHealing);
             Dialog buy2 = ShadowDialog.getLatestDialog();
-            assertNotNull(buy2.findViewById(R.id.buttonBuy2));
+            buy2.findViewById(R.id.buttonBuy2).performClick();
+            assertOpens(MARKET + PRO);
             buy2.findViewById(R.id.buttonCancek2).performClick();
             assertFalse(buy2.isShowing());
             click(R.id.imageViewInfo);
@@ -163,17 +164,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void colorHealingWithoutAPickShowsTheColoursInfoAndForSixOrSevenTheBuyDialog() {
+    public void colorHealingWithoutAPickShowsTheColoursInfo() {
         click(R.id.imageViewColorHealing);
         assertEquals(R.drawable.color_healing, dialogImage(ShadowDialog.getLatestDialog()));
-        for (int n = 6; n <= 7; n++) {
-            activity.intCha = n;
-            click(R.id.imageViewColorHealing);
-            Dialog buy2 = ShadowDialog.getLatestDialog();
-            buy2.findViewById(R.id.buttonBuy2).performClick();
-            assertOpens(MARKET + PRO);
-            assertTrue(buy2.isShowing());
-        }
         assertNull(nextStarted());
     }
 
