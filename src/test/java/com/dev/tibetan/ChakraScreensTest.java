@@ -46,11 +46,9 @@ public class ChakraScreensTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
     }
 
-    Activity open(int n) {
+    void open(int n) {
         players.clear();
-        screen = (Activity) Robolectric.buildActivity(MainActivityTest.SCREENS[n].asSubclass(Activity.class))
-                .setup().get();
-        return screen;
+        screen = Robolectric.buildActivity(MainActivityTest.SCREENS[n].asSubclass(Activity.class)).setup().get();
     }
 
     /** The screen's own track, the player that plays it. */
