@@ -37,14 +37,14 @@ public class Chakra1 extends Activity {
 	public static String chakrasDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/com.dev.meditation";
 
 	/**
-	 * Static fields are shared by every instance, so each onCreate replaces the pool, sound ID and
-	 * timer set by the previous screen.
+	 * Static fields are shared by every instance, so each onCreate replaces the pool (releasing the
+	 * previous one), sound ID and timer set by the previous screen.
 	 */
 	public static SoundPool soundPool;
 	public static int soundIDclick;
 	/**
-	 * Tracks the STREAM_MUSIC level locally and is never read back from AudioManager, so it can
-	 * differ from the real device volume.
+	 * Tracks the STREAM_MUSIC level and is read back from AudioManager on each volume press, so each
+	 * step starts from the real device volume.
 	 */
 	public static int volume = 13;
 	public AudioManager audio;
@@ -66,6 +66,7 @@ public class Chakra1 extends Activity {
 		setContentView(R.layout.activity_chakra1);
 
 		// Set sound pool
+		if (soundPool != null) soundPool.release();
 		soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		soundIDclick = soundPool.load(this, R.raw.blop, 1);
 
@@ -94,8 +95,7 @@ public class Chakra1 extends Activity {
 			public void onTick(long millisUntilFinished) {
 			}
 
-			// Stops playback here because ReleaseMP only releases a player that is still playing;
-			// with the player already stopped, it is kept and stays unreleased.
+			// Stops playback here; ReleaseMP then releases the stopped player.
 			public void onFinish() {
 				mediaPlayer4.stop();
 				Timer.cancel();
@@ -144,6 +144,7 @@ public class Chakra1 extends Activity {
 				soundPool.play(soundIDclick, 0.3f, 0.3f, 0, 0, 1);
 				// Clamps the volume to 0..15 in steps of one; the press still reapplies it at
 				// either bound.
+				volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
 				if (volume > 0) {volume--;}
 				audio.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 			}
@@ -153,6 +154,7 @@ public class Chakra1 extends Activity {
 			@Override
 			public void onClick(View v) {
 				soundPool.play(soundIDclick, 0.3f, 0.3f, 0, 0, 1);
+				volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
 				if (volume < 15) {volume++;}
 				audio.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 			}
@@ -190,15 +192,16 @@ public class Chakra1 extends Activity {
 		// Start playing audio
 		mediaPlayer4 = new MediaPlayer();
 		mediaPlayer4.setAudioStreamType(AudioManager.STREAM_MUSIC);
-		mediaPlayer4.setLooping(true);
+		mediaPlayer4.release();
 		// This replaces the enlargeTitle animation started just above, so the sign only rotates.
 		ivSign.startAnimation(rotateSign);
 		title.startAnimation(enlargeTitle);
 
 		try {
-				// create returns an already prepared player, which replaces the one built above,
-				// so its looping and stream settings are lost.
+				// create returns an already prepared player, which replaces the one built and
+				// released above, so looping is set on it here.
 				mediaPlayer4 = MediaPlayer.create(this, R.raw.chakra1);
+				mediaPlayer4.setLooping(true);
 				mediaPlayer4.start();
 				// prepare on a player that is already playing throws IllegalStateException, which
 				// is caught here; the start call below then resumes playback.
@@ -217,12 +220,12 @@ public class Chakra1 extends Activity {
 	}
 
 	/**
-	 * Only a playing player is stopped and released; a stopped or paused one is left as is, and a
-	 * null field throws NullPointerException.
+	 * The player is stopped and released whatever its state, then the field is nulled; a null
+	 * field is skipped.
 	 */
 	public void ReleaseMP() {
 		try {
-			if (mediaPlayer4.isPlaying()) {
+			if (mediaPlayer4 != null) {
 				mediaPlayer4.stop();
 				mediaPlayer4.reset();
 				mediaPlayer4.release();

@@ -40,7 +40,8 @@ public class Chakra2 extends Activity {
     public static SoundPool soundPool;
     public static int soundIDclick;
     /**
-     * Starts at 13 on a scale of 0 to 15, separate from the counters in the other chakra classes.
+     * Read from the device on each volume press and kept on a scale of 0 to 15, separate from the
+     * counters in the other chakra classes.
      */
     public static int volume = 13;
     public AudioManager audio;
@@ -59,6 +60,7 @@ public class Chakra2 extends Activity {
         setContentView(R.layout.activity_chakra2);
         
         // Set sound pool
+		if (soundPool != null) soundPool.release();
 		soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		soundIDclick = soundPool.load(this, R.raw.blop, 1);
 
@@ -88,8 +90,7 @@ public class Chakra2 extends Activity {
             }
 
             public void onFinish() {
-                // Stops the track first, so ReleaseMP, which acts only on a playing player, skips
-                // the release.
+                // Stops the track first; ReleaseMP then releases the stopped player.
                 mediaPlayer5.stop();
                 Timer.cancel();
                 ReleaseMP();
@@ -136,6 +137,7 @@ public class Chakra2 extends Activity {
 			public void onClick(View v) {
 				soundPool.play(soundIDclick, 0.3f, 0.3f, 0, 0, 1);
 				// Holds the level within 0..15 and writes it to STREAM_MUSIC even when unchanged.
+				volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
 				if (volume > 0) {volume--;}
 				audio.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 			}
@@ -145,6 +147,7 @@ public class Chakra2 extends Activity {
 			@Override
 			public void onClick(View v) {
 				soundPool.play(soundIDclick, 0.3f, 0.3f, 0, 0, 1);
+				volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
 				if (volume < 15) {volume++;}
 				audio.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 			}
@@ -181,15 +184,16 @@ public class Chakra2 extends Activity {
         // Start playing audio
         mediaPlayer5 = new MediaPlayer();
         mediaPlayer5.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        mediaPlayer5.setLooping(true);
+        mediaPlayer5.release();
         // Overrides the enlargeTitle animation set on the sign two steps earlier.
         ivSign.startAnimation(rotateSign);
         title.startAnimation(enlargeTitle);
 
         try {
             // The returned player is already prepared, so no prepare call is needed; it replaces
-            // the earlier player and drops its looping setting.
+            // the earlier, released player, so looping is set on it here.
             mediaPlayer5 = MediaPlayer.create(this, R.raw.chakra2);
+            mediaPlayer5.setLooping(true);
             mediaPlayer5.start();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -203,12 +207,12 @@ public class Chakra2 extends Activity {
     }
 
     /**
-     * Frees the player only if it is still playing and then clears the field; a later call on a
-     * null field throws NullPointerException.
+     * Frees the player whatever its state and then clears the field; a later call on a null field
+     * is skipped.
      */
     public void ReleaseMP() {
         try {
-            if (mediaPlayer5.isPlaying()) {
+            if (mediaPlayer5 != null) {
                 mediaPlayer5.stop();
                 mediaPlayer5.reset();
                 mediaPlayer5.release();

@@ -40,7 +40,7 @@ public class Chakra3 extends Activity {
     public static SoundPool soundPool;
     public static int soundIDclick;
     /**
-     * Counter for STREAM_MUSIC kept between 0 and 15, starting at 13.
+     * Counter for STREAM_MUSIC kept between 0 and 15, read from the device on each volume press.
      */
     public static int volume = 13;
     public AudioManager audio;
@@ -59,6 +59,7 @@ public class Chakra3 extends Activity {
         setContentView(R.layout.activity_chakra3);
 
         // Set sound pool
+		if (soundPool != null) soundPool.release();
 		soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		soundIDclick = soundPool.load(this, R.raw.blop, 1);
 
@@ -88,7 +89,7 @@ public class Chakra3 extends Activity {
             }
 
             public void onFinish() {
-                // After this stop, ReleaseMP sees a non-playing player and leaves it unreleased.
+                // After this stop, ReleaseMP releases the stopped player.
                 mediaPlayer6.stop();
                 Timer.cancel();
                 ReleaseMP();
@@ -132,6 +133,7 @@ public class Chakra3 extends Activity {
 			@Override
 			public void onClick(View v) {
 				soundPool.play(soundIDclick, 0.3f, 0.3f, 0, 0, 1);
+				volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
 				if (volume > 0) {volume--;}
 				audio.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 			}
@@ -142,6 +144,7 @@ public class Chakra3 extends Activity {
 			public void onClick(View v) {
 				soundPool.play(soundIDclick, 0.3f, 0.3f, 0, 0, 1);
 				// Upper bound 15 caps the counter; each press reapplies the clamped value.
+				volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
 				if (volume < 15) {volume++;}
 				audio.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 			}
@@ -178,15 +181,16 @@ public class Chakra3 extends Activity {
         // Start playing audio
         mediaPlayer6 = new MediaPlayer();
         mediaPlayer6.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        mediaPlayer6.setLooping(true);
+        mediaPlayer6.release();
         // Replaces the enlargeTitle started on the sign just before.
         ivSign.startAnimation(rotateSign);
         title.startAnimation(enlargeTitle);
 
         try {
-            // create returns a prepared player that replaces the configured one, so
-            // setLooping(true) above no longer applies.
+            // create returns a prepared player that replaces the released one above, so
+            // looping is set on it here.
             mediaPlayer6 = MediaPlayer.create(this, R.raw.chakra3);
+            mediaPlayer6.setLooping(true);
             mediaPlayer6.start();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -200,11 +204,12 @@ public class Chakra3 extends Activity {
     }
 
     /**
-     * Only a currently playing player is stopped, reset and released before the field is nulled.
+     * The player is stopped, reset and released in any state before the field is nulled; a null
+     * field is skipped.
      */
     public void ReleaseMP() {
         try {
-            if (mediaPlayer6.isPlaying()) {
+            if (mediaPlayer6 != null) {
             	mediaPlayer6.stop();
             	mediaPlayer6.reset();
             	mediaPlayer6.release();

@@ -27,7 +27,8 @@ import com.dev.tibetanhealing.R;
 public class Chakra4 extends Activity {
 
     /**
-     * Static, so every instance of this class shares one pool, and each onCreate replaces it.
+     * Static, so every instance of this class shares one pool, and each onCreate releases and
+     * replaces it.
      */
     public static SoundPool soundPool;
     public static int soundIDclick;
@@ -37,8 +38,7 @@ public class Chakra4 extends Activity {
             (Environment.getExternalStorageDirectory()
                     .getAbsolutePath()) + "/Android/data/com.dev.meditation";
     /**
-     * Static, so the level set here carries over to later instances of this screen within the same
-     * process; it starts at 13 each time the class loads.
+     * Static; each volume press reads it from the device before stepping it.
      */
     public static int volume = 13;
     ImageView ivAnim, ivSign, ivInfo, title, volMinus, volPlus, iv_s, aura;
@@ -63,6 +63,7 @@ public class Chakra4 extends Activity {
 
         // One stream at a time, so a fast second tap cuts off the click sound that is still
         // playing.
+        if (soundPool != null) soundPool.release();
         soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
         soundIDclick = soundPool.load(this, R.raw.blop, 1);
 
@@ -101,8 +102,7 @@ public class Chakra4 extends Activity {
 
             @Override
             public void onFinish() {
-                // Stopping here first matters: ReleaseMP only releases a player that is still
-                // playing.
+                // Stops playback first; ReleaseMP then releases the stopped player.
                 mediaPlayer7.stop();
                 Timer.cancel();
                 ReleaseMP();
@@ -162,6 +162,7 @@ public class Chakra4 extends Activity {
                 soundPool.play(soundIDclick, 0.3f, 0.3f, 0, 0, 1);
 
                 // Clamps at 0, so repeated taps never go below silence.
+                volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
                 if (volume > 0)
                     --volume;
 
@@ -177,6 +178,7 @@ public class Chakra4 extends Activity {
                 soundPool.play(soundIDclick, 0.3f, 0.3f, 0, 0, 1);
 
                 // Caps at 15. This cap does not query the device's real maximum for the stream.
+                volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
                 if (volume < 15)
                     volume++;
 
@@ -219,7 +221,7 @@ public class Chakra4 extends Activity {
         mediaPlayer7 = new MediaPlayer();
 
         mediaPlayer7.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        mediaPlayer7.setLooping(true);
+        mediaPlayer7.release();
 
         ivSign.startAnimation(rotateSign);
         title.startAnimation(enlargeTitle);
@@ -227,11 +229,12 @@ public class Chakra4 extends Activity {
 
         try {
 
-            // Replaces the player built above, so its stream type and looping settings are lost.
+            // Replaces the player built and released above, so looping is set on this one.
             // MediaPlayer.create returns a player that is already prepared, and it returns null if
             // creation fails.
             mediaPlayer7 = MediaPlayer.create(this,
                             R.raw.chakra4);
+            mediaPlayer7.setLooping(true);
             mediaPlayer7.start();
 
         } catch (IllegalArgumentException e) {
@@ -249,12 +252,12 @@ public class Chakra4 extends Activity {
 
 
     /**
-     * Releases only while playing; a paused or stopped player stays allocated. After release the
-     * field is null, so later calls that use it would throw a NullPointerException.
+     * Releases the player whatever its state. After release the field is null, and a later call
+     * skips it.
      */
     public void ReleaseMP() {
         try {
-            if (mediaPlayer7.isPlaying()) {
+            if (mediaPlayer7 != null) {
                 mediaPlayer7.stop();
                 mediaPlayer7.reset();
                 mediaPlayer7.release();

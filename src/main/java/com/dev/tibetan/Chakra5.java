@@ -26,7 +26,8 @@ import com.dev.tibetanhealing.R;
 public class Chakra5 extends Activity {
 
     /**
-     * Static, so every instance of this class shares one pool, and each onCreate replaces it.
+     * Static, so every instance of this class shares one pool, and each onCreate releases and
+     * replaces it.
      */
     public static SoundPool soundPool;
     public static int soundIDclick;
@@ -36,8 +37,7 @@ public class Chakra5 extends Activity {
             (Environment.getExternalStorageDirectory()
                     .getAbsolutePath()) + "/Android/data/com.dev.meditation";
     /**
-     * Static, so the level set here carries over to later instances of this screen within the same
-     * process; it starts at 13 each time the class loads.
+     * Static; each volume press reads it from the device before stepping it.
      */
     public static int volume = 13;
     ImageView ivAnim, ivSign, ivInfo, title, volMinus, volPlus, iv_s, aura;
@@ -62,6 +62,7 @@ public class Chakra5 extends Activity {
 
         // One stream at a time, so a fast second tap cuts off the click sound that is still
         // playing.
+        if (soundPool != null) soundPool.release();
         soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
         soundIDclick = soundPool.load(this, R.raw.blop, 1);
 
@@ -101,8 +102,7 @@ public class Chakra5 extends Activity {
 
             @Override
             public void onFinish() {
-                // Stopping here first matters: ReleaseMP only releases a player that is still
-                // playing.
+                // Stops playback first; ReleaseMP then releases the stopped player.
                 mediaPlayer8.stop();
                 Timer.cancel();
                 ReleaseMP();
@@ -160,6 +160,7 @@ public class Chakra5 extends Activity {
                 soundPool.play(soundIDclick, 0.3f, 0.3f, 0, 0, 1);
 
                 // Clamps at 0.
+                volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
                 if (volume > 0)
                     --volume;
 
@@ -174,6 +175,7 @@ public class Chakra5 extends Activity {
                 soundPool.play(soundIDclick, 0.3f, 0.3f, 0, 0, 1);
 
                 // Caps at 15, without querying the device's real maximum for the stream.
+                volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
                 if (volume < 15)
                     volume++;
 
@@ -212,7 +214,7 @@ public class Chakra5 extends Activity {
         mediaPlayer8 = new MediaPlayer();
 
         mediaPlayer8.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        mediaPlayer8.setLooping(true);
+        mediaPlayer8.release();
 
         ivSign.startAnimation(rotateSign);
         title.startAnimation(enlargeTitle);
@@ -220,10 +222,11 @@ public class Chakra5 extends Activity {
 
         try {
 
-            // Replaces the player built above, so its looping and stream settings are lost.
+            // Replaces the player built and released above, so looping is set on this one.
             // MediaPlayer.create returns null on failure.
             mediaPlayer8 = MediaPlayer.create(this,
                             R.raw.chakra5);
+            mediaPlayer8.setLooping(true);
             mediaPlayer8.start();
 
         } catch (IllegalArgumentException e) {
@@ -240,11 +243,12 @@ public class Chakra5 extends Activity {
 
 
     /**
-     * Releases only while playing; afterwards the field is null.
+     * Releases the player whatever its state; afterwards the field is null, and a later call skips
+     * it.
      */
     public void ReleaseMP() {
         try {
-            if (mediaPlayer8.isPlaying()) {
+            if (mediaPlayer8 != null) {
                 mediaPlayer8.stop();
                 mediaPlayer8.reset();
                 mediaPlayer8.release();

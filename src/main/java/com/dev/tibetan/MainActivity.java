@@ -57,7 +57,7 @@ public class MainActivity extends Activity {
 	public static Animation fadeIn;public static Animation fadeOut;
     public AudioManager audio;
     /**
-     * Shared across instances and bounded to 0 to 15 by the volume buttons.
+     * Shared across instances; the volume buttons read it from the device and bound it to 0 to 15.
      */
     public static int volume = 13;
     ImageView volMinus ,volPlus;
@@ -74,8 +74,8 @@ public class MainActivity extends Activity {
      */
     static public SoundPool soundPool;
     /**
-     * Static and shared. It is replaced on each chakra pick and is nulled only by ReleaseMP()
-     * while it is playing.
+     * Static and shared. It is replaced on each chakra pick and is released and nulled by
+     * ReleaseMP().
      */
     public static MediaPlayer mediaPlayerM;
     public int animNumber = 1;
@@ -172,7 +172,9 @@ public class MainActivity extends Activity {
         
         
         // Allows at most one stream at a time, so a rapid second click cuts off the previous blop
-        // instead of layering it.
+        // instead of layering it. The pool of an earlier instance is released first; every
+        // listener reads the static field, so none still plays through it.
+        if (soundPool != null) soundPool.release();
         soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0); 
 
         // Loading is asynchronous. A play() with this id before loading finishes produces no sound
@@ -340,13 +342,16 @@ public class MainActivity extends Activity {
             	ivc7.clearAnimation();
             	
             	
+            	mediaPlayerM.release();
             	mediaPlayerM = new MediaPlayer();
             	mediaPlayerM.setAudioStreamType(AudioManager.STREAM_MUSIC); 
-            	mediaPlayerM.setLooping(true);
+            	mediaPlayerM.release();
                 try {  
                 	// MediaPlayer.create returns its own instance, and the field now points to it.
-                	// The objects set up in the lines above are no longer referenced from here.
+                	// The idle players set up in the lines above are released, and looping is set
+                	// on the created one.
                 	mediaPlayerM = MediaPlayer.create(MainActivity.this, R.raw.chakra1);
+                	mediaPlayerM.setLooping(true);
                 	mediaPlayerM.prepare();
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();  
@@ -418,9 +423,10 @@ public class MainActivity extends Activity {
             	ivc7.clearAnimation();
             	
             	mediaPlayerM.setAudioStreamType(AudioManager.STREAM_MUSIC); 
-            	mediaPlayerM.setLooping(true);
+            	mediaPlayerM.release();
                 try {  
                 	mediaPlayerM = MediaPlayer.create(MainActivity.this, R.raw.chakra2);
+                	mediaPlayerM.setLooping(true);
                 	mediaPlayerM.prepare();
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();  
@@ -477,9 +483,10 @@ public class MainActivity extends Activity {
             	ivc6.clearAnimation();
             	ivc7.clearAnimation();
                 mediaPlayerM.setAudioStreamType(AudioManager.STREAM_MUSIC); 
-            	mediaPlayerM.setLooping(true);
+            	mediaPlayerM.release();
                 try {  
                 	mediaPlayerM = MediaPlayer.create(MainActivity.this, R.raw.chakra3);
+                	mediaPlayerM.setLooping(true);
                 	mediaPlayerM.prepare();
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();  
@@ -540,9 +547,10 @@ public class MainActivity extends Activity {
             	ivc7.clearAnimation();
             	
             	mediaPlayerM.setAudioStreamType(AudioManager.STREAM_MUSIC); 
-            	mediaPlayerM.setLooping(true);
+            	mediaPlayerM.release();
                 try {  
                 	mediaPlayerM = MediaPlayer.create(MainActivity.this, R.raw.chakra4);
+                	mediaPlayerM.setLooping(true);
                 	mediaPlayerM.prepare();
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();  
@@ -603,9 +611,10 @@ public class MainActivity extends Activity {
             	
             	
             	mediaPlayerM.setAudioStreamType(AudioManager.STREAM_MUSIC); 
-            	mediaPlayerM.setLooping(true);
+            	mediaPlayerM.release();
                 try {  
                 	mediaPlayerM = MediaPlayer.create(MainActivity.this, R.raw.chakra5);
+                	mediaPlayerM.setLooping(true);
                 	mediaPlayerM.prepare();
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();  
@@ -780,9 +789,9 @@ public class MainActivity extends Activity {
         volMinus.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 	soundPool.play(soundIDclick, 0.3f, 0.3f, 0, 0, 1);
-                    // volume is kept between 0 and 15 and starts at 13 rather than at the device
-                    // level. If the device is at 5, the first press still sets the stream to 12.
-                    // It is static, so the value survives the restart done by the stop button.
+                    // volume is read from the device and kept between 0 and 15, so each press
+                    // steps from the real level.
+                    volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
                     if (volume >0)volume --;
                     // Flags 0 means the change is applied with no system volume panel or sound.
                     audio.setStreamVolume(AudioManager.STREAM_MUSIC,  volume, 0);
@@ -792,6 +801,7 @@ public class MainActivity extends Activity {
             public void onClick(View v) {
             	soundPool.play(soundIDclick, 0.3f, 0.3f, 0, 0, 1);
                 // Upper bound 15. Pressing at 15 re-applies 15 without changing it.
+                volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
                 if (volume <15)volume ++;
                 audio.setStreamVolume(AudioManager.STREAM_MUSIC,  volume, 0);
             }
@@ -882,15 +892,14 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * Stops, resets and releases the shared player, then nulls it, but only while it is playing. A
-     * player that is stopped or merely prepared is left as it is. mediaPlayerM must be non-null on
-     * entry, because only IllegalStateException is caught here. Callers that go on to use a player
+     * Stops the shared player if it is playing, then resets, releases and nulls it, whatever its
+     * state. A null field, left by an earlier call, is skipped. Callers that go on to use a player
      * call readyMediaplayer() right after this.
      */
     public void ReleaseMP() {
 		try {
-			 if (mediaPlayerM.isPlaying()) {
-				 mediaPlayerM.stop();
+			 if (mediaPlayerM != null) {
+				 if (mediaPlayerM.isPlaying()) mediaPlayerM.stop();
 				 mediaPlayerM.reset();
 				 mediaPlayerM.release();
 				 mediaPlayerM = null;
@@ -946,8 +955,8 @@ public class MainActivity extends Activity {
                  public void onClick(View v) 
                  {
                 	 soundPool.play(soundIDclick, 0.3f, 0.3f, 0, 0, 1);
-                     // Music is stopped before finishing so a playing track does not continue
-                     // after Exit. A player that is not playing is left to ReleaseMP()'s rule.
+                     // Music is stopped and released before finishing so a playing track does not
+                     // continue after Exit.
                      ReleaseMP();
                      // The dialog is closed before finish() so its window is dismissed along with
                      // the activity.

@@ -82,6 +82,7 @@ public class ChakraScreensTest {
         for (int n = 1; n <= 5; n++) {
             open(n);
             assertTrue(track(n).isPlaying());
+            assertTrue(track(n).isLooping());
             assertSame(field("rotateSign"), screen.findViewById(SIGNS[n]).getAnimation());
             assertSame(field("fade"), screen.findViewById(AURAS[n]).getAnimation());
         }
@@ -115,17 +116,17 @@ public class ChakraScreensTest {
             open(n);
             AudioManager audio = screen.getSystemService(AudioManager.class);
             java.lang.reflect.Field volume = screen.getClass().getField("volume");
-            volume.setInt(null, 13);
+            audio.setStreamVolume(AudioManager.STREAM_MUSIC, 13, 0);
             click(R.id.imageViewVolMinus);
             assertEquals(12, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
             click(R.id.imageViewVolPlus);
             click(R.id.imageViewVolPlus);
             assertEquals(14, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-            volume.setInt(null, 0);
+            audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
             click(R.id.imageViewVolMinus);
             assertEquals(0, volume.getInt(null));
             assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-            volume.setInt(null, 15);
+            audio.setStreamVolume(AudioManager.STREAM_MUSIC, 15, 0);
             click(R.id.imageViewVolPlus);
             assertEquals(15, volume.getInt(null));
             assertEquals(15, audio.getStreamVolume(AudioManager.STREAM_MUSIC));

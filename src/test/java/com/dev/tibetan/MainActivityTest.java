@@ -106,6 +106,7 @@ public class MainActivityTest {
             MediaPlayer player = MainActivity.mediaPlayerM;
             assertEquals(TRACKS[n], shadowOf(player).getSourceResId());
             assertTrue(player.isPlaying());
+            assertTrue(player.isLooping());
             if (previous != null) {
                 assertNotSame(previous, player);
                 assertEquals(ShadowMediaPlayer.State.END, shadowOf(previous).getState());
@@ -161,6 +162,12 @@ public class MainActivityTest {
             assertEquals(SCREENS[n].getName(), nextStarted().getComponent().getClassName());
             assertEquals(n != 1, activity.isFinishing());
         }
+        // Chakra 1's screen opens over this one, which must still play a pick when shown again.
+        start();
+        click(ICONS[1]);
+        click(R.id.imageViewColorHealing);
+        click(ICONS[2]);
+        assertTrue(MainActivity.mediaPlayerM.isPlaying());
     }
 
     @Test
@@ -199,17 +206,17 @@ public class MainActivityTest {
     @Test
     public void volumeStepsWithinZeroToFifteen() {
         AudioManager audio = activity.getSystemService(AudioManager.class);
-        MainActivity.volume = 13;
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 13, 0);
         click(R.id.imageViewVolMinus);
         assertEquals(12, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         click(R.id.imageViewVolPlus);
         click(R.id.imageViewVolPlus);
         assertEquals(14, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        MainActivity.volume = 0;
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
         click(R.id.imageViewVolMinus);
         assertEquals(0, MainActivity.volume);
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        MainActivity.volume = 15;
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 15, 0);
         click(R.id.imageViewVolPlus);
         assertEquals(15, MainActivity.volume);
         assertEquals(15, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
