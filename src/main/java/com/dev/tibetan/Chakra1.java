@@ -32,7 +32,7 @@ public class Chakra1 extends Activity {
 	public Animation rotateIn;
 	public Animation rotateOut;
 	public Animation rotateSpeed;
-	public MediaPlayer mediaPlayer4;
+	public MediaPlayer mediaPlayer;
 
 	public static String chakrasDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/com.dev.meditation";
 
@@ -97,7 +97,7 @@ public class Chakra1 extends Activity {
 
 			// Stops playback here; ReleaseMP then releases the stopped player.
 			public void onFinish() {
-				mediaPlayer4.stop();
+				mediaPlayer.stop();
 				Timer.cancel();
 				ReleaseMP();
 				// Resets the shared duration for the next session: 40000000 ms is about 11.1
@@ -190,9 +190,9 @@ public class Chakra1 extends Activity {
 		ivSign.startAnimation(enlargeTitle);
 
 		// Start playing audio
-		mediaPlayer4 = new MediaPlayer();
-		mediaPlayer4.setAudioStreamType(AudioManager.STREAM_MUSIC);
-		mediaPlayer4.release();
+		mediaPlayer = new MediaPlayer();
+		mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+		mediaPlayer.release();
 		// This replaces the enlargeTitle animation started just above, so the sign only rotates.
 		ivSign.startAnimation(rotateSign);
 		title.startAnimation(enlargeTitle);
@@ -200,12 +200,12 @@ public class Chakra1 extends Activity {
 		try {
 				// create returns an already prepared player, which replaces the one built and
 				// released above, so looping is set on it here.
-				mediaPlayer4 = MediaPlayer.create(this, R.raw.chakra1);
-				mediaPlayer4.setLooping(true);
-				mediaPlayer4.start();
+				mediaPlayer = MediaPlayer.create(this, R.raw.chakra1);
+				mediaPlayer.setLooping(true);
+				mediaPlayer.start();
 				// prepare on a player that is already playing throws IllegalStateException, which
 				// is caught here; the start call below then resumes playback.
-				mediaPlayer4.prepare();
+				mediaPlayer.prepare();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (SecurityException e) {
@@ -216,7 +216,7 @@ public class Chakra1 extends Activity {
 			e.printStackTrace();
 		}
 		// Runs outside the try, so a null result from create fails here.
-		mediaPlayer4.start();
+		mediaPlayer.start();
 	}
 
 	/**
@@ -225,11 +225,11 @@ public class Chakra1 extends Activity {
 	 */
 	public void ReleaseMP() {
 		try {
-			if (mediaPlayer4 != null) {
-				mediaPlayer4.stop();
-				mediaPlayer4.reset();
-				mediaPlayer4.release();
-				mediaPlayer4 = null;
+			if (mediaPlayer != null) {
+				mediaPlayer.stop();
+				mediaPlayer.reset();
+				mediaPlayer.release();
+				mediaPlayer = null;
 			}
 		} catch (IllegalStateException e) {}
 	}

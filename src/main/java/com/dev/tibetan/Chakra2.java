@@ -30,7 +30,7 @@ public class Chakra2 extends Activity {
 	public Animation rotateIn;
 	public Animation rotateOut;
 	public Animation rotateSpeed;
-    public MediaPlayer mediaPlayer5;
+    public MediaPlayer mediaPlayer;
     
     /**
      * Built when the class first loads and not used within this class.
@@ -91,7 +91,7 @@ public class Chakra2 extends Activity {
 
             public void onFinish() {
                 // Stops the track first; ReleaseMP then releases the stopped player.
-                mediaPlayer5.stop();
+                mediaPlayer.stop();
                 Timer.cancel();
                 ReleaseMP();
                 // Sets the shared duration back to 40000000 ms, about 11.1 hours, for whichever
@@ -182,9 +182,9 @@ public class Chakra2 extends Activity {
         ivSign.startAnimation(enlargeTitle);
 
         // Start playing audio
-        mediaPlayer5 = new MediaPlayer();
-        mediaPlayer5.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        mediaPlayer5.release();
+        mediaPlayer = new MediaPlayer();
+        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        mediaPlayer.release();
         // Overrides the enlargeTitle animation set on the sign two steps earlier.
         ivSign.startAnimation(rotateSign);
         title.startAnimation(enlargeTitle);
@@ -192,9 +192,9 @@ public class Chakra2 extends Activity {
         try {
             // The returned player is already prepared, so no prepare call is needed; it replaces
             // the earlier, released player, so looping is set on it here.
-            mediaPlayer5 = MediaPlayer.create(this, R.raw.chakra2);
-            mediaPlayer5.setLooping(true);
-            mediaPlayer5.start();
+            mediaPlayer = MediaPlayer.create(this, R.raw.chakra2);
+            mediaPlayer.setLooping(true);
+            mediaPlayer.start();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (SecurityException e) {
@@ -203,7 +203,7 @@ public class Chakra2 extends Activity {
             e.printStackTrace();
         }
         // Second start on a running player; it also throws if create returned null.
-        mediaPlayer5.start();
+        mediaPlayer.start();
     }
 
     /**
@@ -212,11 +212,11 @@ public class Chakra2 extends Activity {
      */
     public void ReleaseMP() {
         try {
-            if (mediaPlayer5 != null) {
-                mediaPlayer5.stop();
-                mediaPlayer5.reset();
-                mediaPlayer5.release();
-                mediaPlayer5 = null;
+            if (mediaPlayer != null) {
+                mediaPlayer.stop();
+                mediaPlayer.reset();
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
         } catch (IllegalStateException e) {}
     }

@@ -30,7 +30,7 @@ public class Chakra3 extends Activity {
 	public Animation rotateIn;
 	public Animation rotateOut;
 	public Animation rotateSpeed;
-    public MediaPlayer mediaPlayer6;
+    public MediaPlayer mediaPlayer;
 
     /**
      * Evaluated at class load and not referenced within this class.
@@ -90,7 +90,7 @@ public class Chakra3 extends Activity {
 
             public void onFinish() {
                 // After this stop, ReleaseMP releases the stopped player.
-                mediaPlayer6.stop();
+                mediaPlayer.stop();
                 Timer.cancel();
                 ReleaseMP();
                 // 40000000 ms (about 11.1 hours) becomes the default for the next session.
@@ -179,9 +179,9 @@ public class Chakra3 extends Activity {
         ivSign.startAnimation(enlargeTitle);
         
         // Start playing audio
-        mediaPlayer6 = new MediaPlayer();
-        mediaPlayer6.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        mediaPlayer6.release();
+        mediaPlayer = new MediaPlayer();
+        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        mediaPlayer.release();
         // Replaces the enlargeTitle started on the sign just before.
         ivSign.startAnimation(rotateSign);
         title.startAnimation(enlargeTitle);
@@ -189,9 +189,9 @@ public class Chakra3 extends Activity {
         try {
             // create returns a prepared player that replaces the released one above, so
             // looping is set on it here.
-            mediaPlayer6 = MediaPlayer.create(this, R.raw.chakra3);
-            mediaPlayer6.setLooping(true);
-            mediaPlayer6.start();
+            mediaPlayer = MediaPlayer.create(this, R.raw.chakra3);
+            mediaPlayer.setLooping(true);
+            mediaPlayer.start();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (SecurityException e) {
@@ -200,7 +200,7 @@ public class Chakra3 extends Activity {
             e.printStackTrace();
         }
         // Repeats start outside the try; a null from create fails here.
-        mediaPlayer6.start();
+        mediaPlayer.start();
     }
 
     /**
@@ -209,11 +209,11 @@ public class Chakra3 extends Activity {
      */
     public void ReleaseMP() {
         try {
-            if (mediaPlayer6 != null) {
-            	mediaPlayer6.stop();
-            	mediaPlayer6.reset();
-            	mediaPlayer6.release();
-            	mediaPlayer6 = null;
+            if (mediaPlayer != null) {
+            	mediaPlayer.stop();
+            	mediaPlayer.reset();
+            	mediaPlayer.release();
+            	mediaPlayer = null;
             }
         } catch (IllegalStateException e) {}
     }

@@ -43,7 +43,7 @@ public class Chakra4 extends Activity {
     public static int volume = 13;
     ImageView ivAnim, ivSign, ivInfo, title, volMinus, volPlus, iv_s, aura;
     public static CountDownTimer Timer;
-    public MediaPlayer mediaPlayer7;
+    public MediaPlayer mediaPlayer;
     public int animNumber = 1;
     public Animation rotateSign,fade;
     public Animation rotateIn, rotateOut, enlargeTitle, rotateSpeed;
@@ -103,7 +103,7 @@ public class Chakra4 extends Activity {
             @Override
             public void onFinish() {
                 // Stops playback first; ReleaseMP then releases the stopped player.
-                mediaPlayer7.stop();
+                mediaPlayer.stop();
                 Timer.cancel();
                 ReleaseMP();
                 // Puts the shared session length back to 40000000 ms, about 11 hours, so the next
@@ -218,10 +218,10 @@ public class Chakra4 extends Activity {
         // This animation is replaced a few lines later when rotateSign starts on the same view, so
         // only rotateSign is seen.
         ivSign.startAnimation(enlargeTitle);
-        mediaPlayer7 = new MediaPlayer();
+        mediaPlayer = new MediaPlayer();
 
-        mediaPlayer7.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        mediaPlayer7.release();
+        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        mediaPlayer.release();
 
         ivSign.startAnimation(rotateSign);
         title.startAnimation(enlargeTitle);
@@ -232,10 +232,10 @@ public class Chakra4 extends Activity {
             // Replaces the player built and released above, so looping is set on this one.
             // MediaPlayer.create returns a player that is already prepared, and it returns null if
             // creation fails.
-            mediaPlayer7 = MediaPlayer.create(this,
+            mediaPlayer = MediaPlayer.create(this,
                             R.raw.chakra4);
-            mediaPlayer7.setLooping(true);
-            mediaPlayer7.start();
+            mediaPlayer.setLooping(true);
+            mediaPlayer.start();
 
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -247,7 +247,7 @@ public class Chakra4 extends Activity {
 
         // Second start on a player that is already started; it runs even if the try block caught
         // an exception.
-        mediaPlayer7.start();
+        mediaPlayer.start();
     }
 
 
@@ -257,11 +257,11 @@ public class Chakra4 extends Activity {
      */
     public void ReleaseMP() {
         try {
-            if (mediaPlayer7 != null) {
-                mediaPlayer7.stop();
-                mediaPlayer7.reset();
-                mediaPlayer7.release();
-                mediaPlayer7 = null;
+            if (mediaPlayer != null) {
+                mediaPlayer.stop();
+                mediaPlayer.reset();
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
         } catch (IllegalStateException ex) {
         }

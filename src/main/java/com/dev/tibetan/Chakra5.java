@@ -42,7 +42,7 @@ public class Chakra5 extends Activity {
     public static int volume = 13;
     ImageView ivAnim, ivSign, ivInfo, title, volMinus, volPlus, iv_s, aura;
     public static CountDownTimer Timer;
-    public MediaPlayer mediaPlayer8;
+    public MediaPlayer mediaPlayer;
     public int animNumber = 1;
     public Animation rotateSign,fade;
     public Animation rotateIn, rotateOut,enlargeTitle,rotateSpeed;
@@ -103,7 +103,7 @@ public class Chakra5 extends Activity {
             @Override
             public void onFinish() {
                 // Stops playback first; ReleaseMP then releases the stopped player.
-                mediaPlayer8.stop();
+                mediaPlayer.stop();
                 Timer.cancel();
                 ReleaseMP();
                 // Puts the shared session length back to 40000000 ms, about 11 hours, until
@@ -211,10 +211,10 @@ public class Chakra5 extends Activity {
         });
         // This animation is replaced by rotateSign a few lines later on the same view.
         ivSign.startAnimation(enlargeTitle);
-        mediaPlayer8 = new MediaPlayer();
+        mediaPlayer = new MediaPlayer();
 
-        mediaPlayer8.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        mediaPlayer8.release();
+        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        mediaPlayer.release();
 
         ivSign.startAnimation(rotateSign);
         title.startAnimation(enlargeTitle);
@@ -224,10 +224,10 @@ public class Chakra5 extends Activity {
 
             // Replaces the player built and released above, so looping is set on this one.
             // MediaPlayer.create returns null on failure.
-            mediaPlayer8 = MediaPlayer.create(this,
+            mediaPlayer = MediaPlayer.create(this,
                             R.raw.chakra5);
-            mediaPlayer8.setLooping(true);
-            mediaPlayer8.start();
+            mediaPlayer.setLooping(true);
+            mediaPlayer.start();
 
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -238,7 +238,7 @@ public class Chakra5 extends Activity {
         }
 
         // Runs even if the try block caught an exception.
-        mediaPlayer8.start();
+        mediaPlayer.start();
     }
 
 
@@ -248,11 +248,11 @@ public class Chakra5 extends Activity {
      */
     public void ReleaseMP() {
         try {
-            if (mediaPlayer8 != null) {
-                mediaPlayer8.stop();
-                mediaPlayer8.reset();
-                mediaPlayer8.release();
-                mediaPlayer8 = null;
+            if (mediaPlayer != null) {
+                mediaPlayer.stop();
+                mediaPlayer.reset();
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
         } catch (IllegalStateException ex) {
         }
