@@ -110,9 +110,9 @@ public class Chakra5 extends Activity {
                 // MainActivity sets it again.
                 MainActivity.timerChakraSetTo = 40000000;
 
-                Intent i6 = new Intent(getApplicationContext(),
+                Intent i = new Intent(getApplicationContext(),
                         MainActivity.class);
-                startActivity(i6);
+                startActivity(i);
                 finish();
 
             }

@@ -712,8 +712,6 @@ public class MainActivity extends Activity {
             	
             	intCha = 7;
 
-                intCha = 7;
-
                     final Dialog dialogBuy = new Dialog(MainActivity.this);
                     dialogBuy.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                	 
